@@ -1,0 +1,101 @@
+package com.lannera.gymfitness.Gym;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lannera.gymfitness.Methods;
+import com.lannera.gymfitness.R;
+
+import java.util.Collections;
+import java.util.List;
+
+public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    DataHealth current;
+    int currentPos = 0;
+    private Context context;
+
+    private List<DataHealth> data = Collections.emptyList();
+
+    private LayoutInflater inflater;
+
+    AdapterHealth(Context context, List<DataHealth> data) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.data = data;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.health_row, parent, false);
+        RecyclerView.ViewHolder holder = new MyHolder(view);
+        return holder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MyHolder myHolder = (MyHolder) holder;
+        final DataHealth current = data.get(position);
+        myHolder.textMantraName.setText(current.name);
+        myHolder.textMantra.setText(current.views + " views");
+
+        Methods.GlideImageSimple(myHolder.imageMnatra, current.image, context, myHolder.progressBars);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(context, SingleGymActivity.class);
+                intent.putExtra("id", current.id);
+                intent.putExtra("name", current.name);
+                intent.putExtra("image", current.image);
+                intent.putExtra("views", current.views);
+                intent.putExtra("likes", current.likes);
+                intent.putExtra("timestamp", current.time);
+                intent.putExtra("meaning", current.meaning);
+                intent.putExtra("lang", current.lang);
+                context.startActivity(intent);
+
+
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+
+    private class MyHolder extends RecyclerView.ViewHolder {
+        TextView textMantraName;
+        ImageView imageMnatra;
+        TextView textMantra;
+        ProgressBar progressBars;
+
+
+        MyHolder(View itemView) {
+            super(itemView);
+            textMantraName = (TextView) itemView.findViewById(R.id.lifeTitle);
+            imageMnatra = (ImageView) itemView.findViewById(R.id.lifeImages);
+            textMantra = (TextView) itemView.findViewById(R.id.lifeMantra);
+            progressBars = (ProgressBar) itemView.findViewById(R.id.progressbar_life);
+
+
+        }
+
+
+    }
+
+
+}

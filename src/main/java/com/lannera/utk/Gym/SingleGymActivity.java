@@ -1,0 +1,141 @@
+package com.lannera.utk.Gym;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lannera.utk.R;
+import com.lannera.utk.RequestHandler;
+
+import java.util.HashMap;
+
+public class SingleGymActivity extends AppCompatActivity {
+
+    ImageButton exit;
+    ImageView myview;
+    String nam, id, user_likes, views, mean, time;
+    private TextView title, meaning, mantra;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.health_single_activity);
+        exit = (ImageButton) findViewById(R.id.back_exit);
+
+
+        Intent intent = getIntent();
+        id = intent.getStringExtra("id");
+        nam = intent.getStringExtra("name");
+        String image = intent.getStringExtra("image");
+        views = intent.getStringExtra("views");
+        user_likes = intent.getStringExtra("likes");
+        mean = intent.getStringExtra("meaning");
+        time = intent.getStringExtra("timestamp");
+
+
+        final TextView title = (TextView) findViewById(R.id.health_title);
+        final ImageView myview = (ImageView) findViewById(R.id.godImage);
+        final TextView meaning = (TextView) findViewById(R.id.mantra_meaning);
+        final TextView views_message = (TextView) findViewById(R.id.health_views);
+        final TextView likes = (TextView) findViewById(R.id.health_likes);
+
+        TextView time_created = (TextView) findViewById(R.id.time_stamp);
+
+        views_message.setText(views + " views");
+        likes.setText(user_likes + " likes");
+        title.setText(nam);
+        meaning.setText(mean);
+
+
+        Glide.with(this).load(image)
+                .placeholder(R.drawable.logo)
+                .error(R.drawable.logo)
+                .into(myview);
+        likes.setOnClickListener(
+                new View.OnClickListener() {
+                    public void onClick(View v) {
+                        updateLikes();
+                        int x = Integer.parseInt(user_likes) + 1;
+                        likes.setText(x + " Likes");
+
+                    }
+                }
+        );
+        if (time != null) {
+            Long timestamp = Long.parseLong(time);
+
+            CharSequence niceDateStr =
+                    DateUtils.getRelativeTimeSpanString(timestamp,
+                            System.currentTimeMillis(),
+                            DateUtils.SECOND_IN_MILLIS);
+            time_created.setText(niceDateStr);
+        }
+        shareMantra();
+        exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        updateViews();
+    }
+
+    public void shareMantra() {
+        ImageButton share = (ImageButton) findViewById(R.id.share_life_mantra);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                String names = "" + nam;
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, names);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, nam + "\n" + mean + "\n\n Best Yoga and Health Tips App :- https://play.google.com/store/apps/details?id=com.lannera.utk");
+                startActivity(Intent.createChooser(sharingIntent, "Share thought through"));
+            }
+        });
+    }
+
+    private void updateViews() {
+        final int myview = Integer.parseInt(views);
+        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+            @Override
+            protected String doInBackground(Void... params) {
+                HashMap<String, String> params1 = new HashMap<>();
+                params1.put("id", id);
+                params1.put("news_views", String.valueOf(myview));
+                RequestHandler rh = new RequestHandler();
+                String res = rh.sendPostRequest("http://backend.example/GymGuide/mainapi/updateBlogViews.php", params1);
+                return res;
+            }
+        }
+        UpdateEmployee ue = new UpdateEmployee();
+        ue.execute();
+    }
+
+
+    private void updateLikes() {
+        final int myview = Integer.parseInt(user_likes);
+        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+            @Override
+            protected String doInBackground(Void... params) {
+                HashMap<String, String> params1 = new HashMap<>();
+                params1.put("id", id);
+                params1.put("news_likes", String.valueOf(myview));
+                RequestHandler rh = new RequestHandler();
+                String res = rh.sendPostRequest("http://backend.example/GymGuide/mainapi/BlogLikes.php", params1);
+                return res;
+            }
+        }
+        UpdateEmployee ue = new UpdateEmployee();
+        ue.execute();
+    }
+
+
+}
