@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lannera.utk.Methods;
+import com.lannera.gymfitness.Methods;
 import com.lannera.utk.R;
 
 import java.util.Collections;

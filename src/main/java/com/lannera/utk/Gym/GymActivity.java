@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.lannera.utk.ConnectionDetector;
+import com.lannera.gymfitness.ConnectionDetector;
 import com.lannera.utk.R;
-import com.lannera.utk.RequestHandler;
+import com.lannera.gymfitness.RequestHandler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
