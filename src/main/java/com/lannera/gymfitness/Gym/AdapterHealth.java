@@ -47,7 +47,7 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myHolder.textMantraName.setText(current.name);
         myHolder.textMantra.setText(current.views + " views");
 
-        Methods.GlideImageSimple(myHolder.imageMnatra, current.image, context, myHolder.progressBars);
+        Methods.GlideImageSimple(myHolder.imageMantra, current.image, context, myHolder.progressBars);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private class MyHolder extends RecyclerView.ViewHolder {
         TextView textMantraName;
-        ImageView imageMnatra;
+        ImageView imageMantra;
         TextView textMantra;
         ProgressBar progressBars;
 
@@ -87,7 +87,7 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MyHolder(View itemView) {
             super(itemView);
             textMantraName = (TextView) itemView.findViewById(R.id.lifeTitle);
-            imageMnatra = (ImageView) itemView.findViewById(R.id.lifeImages);
+            imageMantra = (ImageView) itemView.findViewById(R.id.lifeImages);
             textMantra = (TextView) itemView.findViewById(R.id.lifeMantra);
             progressBars = (ProgressBar) itemView.findViewById(R.id.progressbar_life);
 

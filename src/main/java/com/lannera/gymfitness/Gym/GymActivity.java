@@ -129,15 +129,15 @@ public class GymActivity extends AppCompatActivity {
                 Log.e("Ye result", JSON_STRING);
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject blog = jsonArray.getJSONObject(j);
-                    DataHealth old = new DataHealth();
-                    old.id = blog.getString("id");
-                    old.image = blog.getString("news_image");
-                    old.name = blog.getString("news_title");
-                    old.views = blog.getString("news_views");
-                    old.likes = blog.getString("news_likes");
-                    old.time = blog.getString("news_timestamp");
-                    old.meaning = blog.getString("news_content");
-                    data.add(old);
+                    DataHealth current = new DataHealth();
+                    current.id = blog.getString("id");
+                    current.image = blog.getString("news_image");
+                    current.name = blog.getString("news_title");
+                    current.views = blog.getString("news_views");
+                    current.likes = blog.getString("news_likes");
+                    current.time = blog.getString("news_timestamp");
+                    current.meaning = blog.getString("news_content");
+                    data.add(current);
 
 
                 }

@@ -67,8 +67,8 @@ public class SingleGymActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 updateLikes();
-                int xuy = Integer.parseInt(user_likes) + 1;
-                likesName.setText(xuy + " Likes");
+                int newLikes = Integer.parseInt(user_likes) + 1;
+                likesName.setText(newLikes + " Likes");
             }
         });
 
@@ -109,39 +109,37 @@ public class SingleGymActivity extends AppCompatActivity {
     }
 
     private void updateViews() {
-        final int uo = Integer.parseInt(views);
-        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+        final int viewCount = Integer.parseInt(views);
+        class UpdateViewsTask extends AsyncTask<Void, Void, String> {
 
             @Override
             protected String doInBackground(Void... voids) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", id);
-                params.put("news_views", String.valueOf(uo));
+                params.put("news_views", String.valueOf(viewCount));
 
                 return new RequestHandler().sendPostRequest("http://fitapi.example/GymGuide/mainapi/updateBlogViews.php",params);
             }
         }
 
-        UpdateEmployee ue = new UpdateEmployee();
-        ue.execute();
+        new UpdateViewsTask().execute();
     }
 
     private void updateLikes() {
-        final int uo = Integer.parseInt(user_likes);
-        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+        final int likeCount = Integer.parseInt(user_likes);
+        class UpdateLikesTask extends AsyncTask<Void, Void, String> {
 
             @Override
             protected String doInBackground(Void... voids) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", id);
-                params.put("news_likes", String.valueOf(uo));
+                params.put("news_likes", String.valueOf(likeCount));
 
                 return new RequestHandler().sendPostRequest("http://fitapi.example/GymGuide/mainapi/BlogLikes.php",params);
             }
         }
 
-        UpdateEmployee ue = new UpdateEmployee();
-        ue.execute();
+        new UpdateLikesTask().execute();
     }
 
 

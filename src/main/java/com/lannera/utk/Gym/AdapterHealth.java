@@ -46,21 +46,21 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myHolder.textMantraName.setText(current.name);
         myHolder.textMantra.setText(current.views + " views");
 
-        Methods.GlideImageSimple(myHolder.imageMnatra, current.image, context, myHolder.progressBars);
+        Methods.GlideImageSimple(myHolder.imageMantra, current.image, context, myHolder.progressBars);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
-                                                   Intent wallpaperintent = new Intent(context, SingleGymActivity.class);
-                                                   wallpaperintent.putExtra("id", current.id);
-                                                   wallpaperintent.putExtra("name", current.name);
-                                                   wallpaperintent.putExtra("image", current.image);
-                                                   wallpaperintent.putExtra("views", current.views);
-                                                   wallpaperintent.putExtra("likes", current.likes);
-                                                   wallpaperintent.putExtra("timestamp", current.time);
-                                                   wallpaperintent.putExtra("meaning", current.meaning);
-                                                   wallpaperintent.putExtra("lang", current.lang);
-                                                   context.startActivity(wallpaperintent);
+                                                   Intent intent = new Intent(context, SingleGymActivity.class);
+                                                   intent.putExtra("id", current.id);
+                                                   intent.putExtra("name", current.name);
+                                                   intent.putExtra("image", current.image);
+                                                   intent.putExtra("views", current.views);
+                                                   intent.putExtra("likes", current.likes);
+                                                   intent.putExtra("timestamp", current.time);
+                                                   intent.putExtra("meaning", current.meaning);
+                                                   intent.putExtra("lang", current.lang);
+                                                   context.startActivity(intent);
                                                }
                                            }
         );
@@ -76,7 +76,7 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private class MyHolder extends RecyclerView.ViewHolder {
 
         TextView textMantraName, textMantra;
-        ImageView imageMnatra;
+        ImageView imageMantra;
         ProgressBar progressBars;
 
         // create constructor to get widget reference
@@ -84,7 +84,7 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
             textMantraName = (TextView) itemView.findViewById(R.id.lifeTitle);
-            imageMnatra = (ImageView) itemView.findViewById(R.id.lifeImages);
+            imageMantra = (ImageView) itemView.findViewById(R.id.lifeImages);
             textMantra = (TextView) itemView.findViewById(R.id.lifeMantra);
             progressBars = (ProgressBar) itemView.findViewById(R.id.progressbar_life);
 

@@ -103,38 +103,32 @@ public class SingleGymActivity extends AppCompatActivity {
     }
 
     private void updateViews() {
-        final int myview = Integer.parseInt(views);
-        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+        final int viewCount = Integer.parseInt(views);
+        class UpdateViewsTask extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
                 HashMap<String, String> params1 = new HashMap<>();
                 params1.put("id", id);
-                params1.put("news_views", String.valueOf(myview));
-                RequestHandler rh = new RequestHandler();
-                String res = rh.sendPostRequest("http://backend.example/GymGuide/mainapi/updateBlogViews.php", params1);
-                return res;
+                params1.put("news_views", String.valueOf(viewCount));
+                return new RequestHandler().sendPostRequest("http://backend.example/GymGuide/mainapi/updateBlogViews.php", params1);
             }
         }
-        UpdateEmployee ue = new UpdateEmployee();
-        ue.execute();
+        new UpdateViewsTask().execute();
     }
 
 
     private void updateLikes() {
-        final int myview = Integer.parseInt(user_likes);
-        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+        final int likeCount = Integer.parseInt(user_likes);
+        class UpdateLikesTask extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
                 HashMap<String, String> params1 = new HashMap<>();
                 params1.put("id", id);
-                params1.put("news_likes", String.valueOf(myview));
-                RequestHandler rh = new RequestHandler();
-                String res = rh.sendPostRequest("http://backend.example/GymGuide/mainapi/BlogLikes.php", params1);
-                return res;
+                params1.put("news_likes", String.valueOf(likeCount));
+                return new RequestHandler().sendPostRequest("http://backend.example/GymGuide/mainapi/BlogLikes.php", params1);
             }
         }
-        UpdateEmployee ue = new UpdateEmployee();
-        ue.execute();
+        new UpdateLikesTask().execute();
     }
 
 
