@@ -35,8 +35,7 @@ public class AdapterHealth extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.health_row, parent, false);
-        RecyclerView.ViewHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
 
     }
 

@@ -145,9 +145,9 @@ public class GymActivity extends AppCompatActivity {
 
                 recyclerView = (RecyclerView) findViewById(R.id.mantraList);
                 mAdapter = new AdapterHealth(GymActivity.this, data);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(GymActivity.this);
-                ((LinearLayoutManager) mLayoutManager).setReverseLayout(true);
-                ((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(GymActivity.this);
+                mLayoutManager.setReverseLayout(true);
+                mLayoutManager.setStackFromEnd(true);
                 recyclerView.setAdapter(mAdapter);
                 recyclerView.setLayoutManager(mLayoutManager);
 

@@ -145,10 +145,7 @@ public class GymActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             HashMap<String, String> params1 = new HashMap<>();
-            RequestHandler rh = new RequestHandler();
-
-            String response = rh.sendPostRequest("http://backend.example/GymGuide/mainapi/YogaBlog.php", params1);
-            return response;
+            return new RequestHandler().sendPostRequest("http://backend.example/GymGuide/mainapi/YogaBlog.php", params1);
         }
 
         @Override
